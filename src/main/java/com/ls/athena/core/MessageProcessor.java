@@ -1,0 +1,5 @@
+package com.ls.athena.core;
+
+public interface MessageProcessor {
+	boolean process(MessageContext context) throws Exception;
+}
