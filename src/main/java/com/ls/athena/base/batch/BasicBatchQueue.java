@@ -4,8 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds entries under an inline key until flush() hands them to the subclass. put and flush come
- * from different threads.
+ * Holds entries under an inline key until flush() hands them on; put and flush may race.
  */
 public abstract class BasicBatchQueue<E> {
 	private Map<String, E> entries = new HashMap<>();

@@ -29,7 +29,13 @@ public class PoolMessageProcessor implements MessageProcessor {
 	}
 
 	public boolean process(MessageContext context) throws Exception {
-		pool.submit(() -> processor.process(context));
+		pool.execute(() -> {
+			try {
+				processor.process(context);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
 		return true;
 	}
 }
