@@ -9,7 +9,7 @@ import com.ls.athena.framework.persistence.batch.BatchPersistentQueueManager;
 import com.ls.pf.base.utils.tools.component.pool.DebugWatch;
 
 public class BatchPersistentProcessor extends UnsettledMessageProcessor {
-	private BasicBatchQueueManager manager = null;
+	private volatile BasicBatchQueueManager manager = null;
 
 	private int threadCount = 5;
 	private int queueCount = 100;
