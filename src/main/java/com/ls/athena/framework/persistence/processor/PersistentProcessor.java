@@ -40,18 +40,18 @@ public class PersistentProcessor extends UnsettledMessageProcessor {
 		// Objects without SQL are skipped before any transaction is opened.
 		if (sql == null)
 			return false;
-		Object objs = perObj.getObjects();
+		Object[][] objs = perObj.getObjects();
 		// Each object runs in its own transaction. In an array, objects that ran earlier stay
 		// committed when a later one fails.
 		PersistentEngine engine = new PersistentEngine("athena");
 		engine.beginTransaction();
 		try {
-			engine.execute(sql, (Object[][]) objs);
+			engine.execute(sql, objs);
 
 			engine.commit();
 			return true;
 		} catch (Exception e) {
-			logger.error("sql:" + sql + "vvvvvvvvvvvvalue:" + ObjectToString(((Object[][]) objs)));
+			logger.error("sql:" + sql + "vvvvvvvvvvvvalue:" + ObjectToString(objs));
 			engine.rollback();
 			throw e;
 		}
